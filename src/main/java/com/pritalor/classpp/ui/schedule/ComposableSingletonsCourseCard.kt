@@ -1,0 +1,168 @@
+package com.pritalor.classpp.ui.schedule
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * The click handler does nothing, so this card can be shown but tapping it has no effect.
+ * defaultTimeSlots must hold at least two entries.
+ */
+internal val `lambda-1`: @Composable (() -> Unit) =
+    @Composable {
+        AddCourseCard(
+            slot = defaultTimeSlots[1],
+            onClick = { },
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+internal val `lambda-2`: @Composable (() -> Unit) =
+    @Composable {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(gridRowHeight)
+                .background(MaterialTheme.colorScheme.surfaceContainer),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Five identical add cards fill the row. Each fills its cell through fillMaxSize, and
+            // the row's height is pinned to gridRowHeight.
+            repeat(5) {
+                GridCell(`lambda-1`)
+            }
+        }
+    }
+
+internal val `lambda-3`: @Composable (() -> Unit) =
+    @Composable {
+        CourseCard(
+            course = mockCourses[4],
+            slot = defaultTimeSlots[1],
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+/**
+ * This is the same course as lambda-3 with only isSelected forced to false, so the two cells can
+ * be compared side by side.
+ */
+internal val `lambda-4`: @Composable (() -> Unit) =
+    @Composable {
+        CourseCard(
+            course = mockCourses[4].copy(isSelected = false),
+            slot = defaultTimeSlots[1],
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+internal val `lambda-5`: @Composable (() -> Unit) =
+    @Composable {
+        AddCourseCard(
+            slot = defaultTimeSlots[1],
+            onClick = { },
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+internal val `lambda-6`: @Composable (() -> Unit) =
+    @Composable {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(gridRowHeight)
+                .background(MaterialTheme.colorScheme.surfaceContainer),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The cell order is the course card, then its unselected copy, then the add card.
+            GridCell(`lambda-3`)
+            GridCell(`lambda-4`)
+            GridCell(`lambda-5`)
+        }
+    }
+
+/**
+ * The fixed 150.dp height sizes the card apart from gridRowHeight, unlike the fillMaxSize cards in
+ * the grid rows.
+ */
+internal val `lambda-7`: @Composable (() -> Unit) =
+    @Composable {
+        CourseCard(
+            course = mockCourses[4],
+            slot = defaultTimeSlots[1],
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(150.dp),
+        )
+    }
+
+internal val `lambda-8`: @Composable (() -> Unit) =
+    @Composable {
+        CourseCard(
+            course = mockCourses[0],
+            slot = defaultTimeSlots[0],
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(150.dp),
+        )
+    }
+
+internal val `lambda-9`: @Composable (() -> Unit) =
+    @Composable {
+        CourseCard(
+            course = mockCourses[4],
+            slot = defaultTimeSlots[1],
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+/**
+ * mockCourses must hold at least seven entries. Only the color is overridden, so isSelected keeps
+ * the mock's value.
+ */
+internal val `lambda-10`: @Composable (() -> Unit) =
+    @Composable {
+        CourseCard(
+            course = mockCourses[6].copy(color = CourseColor.Green),
+            slot = defaultTimeSlots[1],
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+/**
+ * This matches lambda-10 except that isSelected is forced to false.
+ */
+internal val `lambda-11`: @Composable (() -> Unit) =
+    @Composable {
+        CourseCard(
+            course = mockCourses[6].copy(isSelected = false, color = CourseColor.Green),
+            slot = defaultTimeSlots[1],
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+internal val `lambda-12`: @Composable (() -> Unit) =
+    @Composable {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(gridRowHeight)
+                .background(MaterialTheme.colorScheme.surfaceContainer),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            GridCell(`lambda-9`)
+            GridCell(`lambda-10`)
+            GridCell(`lambda-11`)
+        }
+    }

@@ -1,0 +1,90 @@
+package com.pritalor.classpp.ui.schedule
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.pritalor.classpp.R
+
+/**
+ * ScheduleHeader 中使用的 Compose lambda
+ *
+ * 包含头部图标以及 ScheduleHeader 的预览。
+ */
+object `ComposableSingletons$ScheduleHeaderKt` {
+  /**
+   * Settings icon, 30.dp, tinted with onSurface so it follows the theme.
+   */
+  internal val `lambda$-1270005827`: @Composable () -> Unit = @Composable {
+    Icon(
+      painter = painterResource(R.drawable.ic_settings),
+      contentDescription = stringResource(R.string.cd_settings),
+      modifier = Modifier.size(30.dp),
+      tint = MaterialTheme.colorScheme.onSurface,
+    )
+  }
+  internal val `lambda$1762834708`: @Composable () -> Unit = @Composable {
+    Icon(
+      painter = painterResource(R.drawable.ic_calendar_edit),
+      contentDescription = stringResource(R.string.cd_edit_schedule),
+      modifier = Modifier.size(30.dp),
+      tint = MaterialTheme.colorScheme.onSurface,
+    )
+  }
+  /**
+   * Preview at scrollProgress 1.0f, one end of the scroll range, with week 2 selected and empty
+   * callbacks.
+   */
+  internal val `lambda$-263509619`: @Composable () -> Unit = @Composable {
+    val date = previewDate()
+    ScheduleHeader(
+      scrollProgress = 1.0f,
+      date = date,
+      currentWeek = 2,
+      onWeekSelected = {},
+      onCreateClick = {
+      },
+      onSettingsClick = {
+      },
+    )
+  }
+  /**
+   * Counterpart to the 1.0f preview, showing the header at the other end of the scroll range.
+   */
+  internal val `lambda$-694527805`: @Composable () -> Unit = @Composable {
+    val date = previewDate()
+    ScheduleHeader(
+      scrollProgress = 0.0f,
+      date = date,
+      currentWeek = 2,
+      onWeekSelected = {},
+      onCreateClick = {
+      },
+      onSettingsClick = {
+      },
+    )
+  }
+  /**
+   * Same inputs as the 0.0f preview, plus tutorialStep = 7, to show the header while that tutorial
+   * step is set.
+   */
+  internal val `lambda$-1295815571`: @Composable () -> Unit = @Composable {
+    val date = previewDate()
+    ScheduleHeader(
+      scrollProgress = 0.0f,
+      date = date,
+      currentWeek = 2,
+      onWeekSelected = {},
+      onCreateClick = {
+      },
+      onSettingsClick = {
+      },
+      tutorialStep = 7,
+    )
+  }
+}

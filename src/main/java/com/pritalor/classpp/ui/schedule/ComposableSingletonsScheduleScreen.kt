@@ -1,0 +1,28 @@
+package com.pritalor.classpp.ui.schedule
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.pritalor.classpp.R
+
+/**
+ * ScheduleScreen 中使用的 Compose lambda
+ *
+ * 包含创建课表按钮的内容以及 ScheduleScreen 的预览。
+ */
+object `ComposableSingletons$ScheduleScreenKt` {
+  /**
+   * Preview calls ScheduleScreen with all defaults.
+   */
+  internal val `lambda$1896748734`: @Composable () -> Unit = @Composable {
+    ScheduleScreen()
+  }
+  /**
+   * RowScope receiver matches the create-schedule button's content slot.
+   */
+  internal val `lambda$1308715995`: @Composable RowScope.() -> Unit = @Composable {
+    Text(text = stringResource(R.string.create_schedule))
+  }
+}

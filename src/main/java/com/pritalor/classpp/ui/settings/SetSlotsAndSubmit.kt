@@ -1,0 +1,17 @@
+package com.pritalor.classpp.ui.settings
+
+import android.content.Context
+import com.pritalor.classpp.data.ScheduleRepository
+import com.pritalor.classpp.data.model.Schedule
+import com.pritalor.classpp.data.model.TimeSlotDef
+
+internal suspend fun setSlotsAndSubmit(
+    repository: ScheduleRepository,
+    current: Schedule,
+    slots: List<TimeSlotDef>,
+    context: Context,
+) {
+    // The whole slot list is passed at once; only current.id is read.
+    val result = repository.setSlots(current.id, slots)
+    context.submit(result)
+}
