@@ -10,7 +10,7 @@ data class WeekPattern(
     val segments: List<WeekSegment> = emptyList(),
 ) {
     /** 判断某周是否上课 */
-    fun contains(week: Int): Boolean = segments.any { it.contains(week) }
+    operator fun contains(week: Int): Boolean = segments.any { it.contains(week) }
 
     /** 判断与另一个 WeekPattern 是否有任何重叠 */
     fun intersects(other: WeekPattern): Boolean {
