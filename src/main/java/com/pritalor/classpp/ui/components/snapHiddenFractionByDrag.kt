@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 
 // Converts the drag delta in pixels into a fraction of the sheet's travel distance.
-private suspend fun snapHiddenFractionByDrag(
+internal suspend fun snapHiddenFractionByDrag(
     hiddenFraction: Animatable<Float, AnimationVector1D>,
     delta: Float,
     travelPx: MutableState<Int>

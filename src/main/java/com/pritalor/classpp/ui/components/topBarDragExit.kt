@@ -3,7 +3,7 @@ package com.pritalor.classpp.ui.components
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 
-private suspend fun topBarDragExit(
+internal suspend fun topBarDragExit(
     hiddenFraction: Animatable<Float, AnimationVector1D>,
     onDismissed: () -> Unit
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 
-private suspend fun topBarDragReset(
+internal suspend fun topBarDragReset(
     hiddenFraction: Animatable<Float, AnimationVector1D>
 ) {
     // Springs back to fully shown (0f); no-bounce damping keeps the value from overshooting below
