@@ -104,7 +104,7 @@ class MainActivity : ComponentActivity() {
                         modifier = Modifier.fillMaxSize().tabPage(AppTab.Timetable, selectedTab, tabProgress),
                         repository = repository,
                         timetableDetailOpen,
-                        onDetailChange = { timetableDetailOpen = it },
+                        onEditingChange = { timetableDetailOpen = it },
                         onOpenSettings = { settingsOpen = true },
                     )
                     TodoScreen(
@@ -187,7 +187,7 @@ class MainActivity : ComponentActivity() {
                         }
 
                         SettingsScreen(
-                            onBack = { settingsOpen = false },
+                            onClose = { settingsOpen = false },
                             modifier = Modifier
                                 .fillMaxSize()
                                 .graphicsLayer {

@@ -245,7 +245,7 @@ fun AddCoursePanel(
             name = nameText.trim(),
             teacher = teacherText.trim(),
             location = locationText.trim(),
-            day = day,
+            dayOfWeek = day,
             startSlot = slot.id,
             span = newEndSlot - slot.id + 1,
             weeks = selectedWeeks,

@@ -53,13 +53,13 @@ internal val `lambda-3`: @Composable (() -> Unit) =
     }
 
 /**
- * This is the same course as lambda-3 with only isSelected forced to false, so the two cells can
+ * This is the same course as lambda-3 with only active forced to false, so the two cells can
  * be compared side by side.
  */
 internal val `lambda-4`: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
-            course = mockCourses[4].copy(isSelected = false),
+            course = mockCourses[4].copy(active = false),
             slot = defaultTimeSlots[1],
             modifier = Modifier.fillMaxSize(),
         )
@@ -127,7 +127,7 @@ internal val `lambda-9`: @Composable (() -> Unit) =
     }
 
 /**
- * mockCourses must hold at least seven entries. Only the color is overridden, so isSelected keeps
+ * mockCourses must hold at least seven entries. Only the color is overridden, so active keeps
  * the mock's value.
  */
 internal val `lambda-10`: @Composable (() -> Unit) =
@@ -140,12 +140,12 @@ internal val `lambda-10`: @Composable (() -> Unit) =
     }
 
 /**
- * This matches lambda-10 except that isSelected is forced to false.
+ * This matches lambda-10 except that active is forced to false.
  */
 internal val `lambda-11`: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
-            course = mockCourses[6].copy(isSelected = false, color = CourseColor.Green),
+            course = mockCourses[6].copy(active = false, color = CourseColor.Green),
             slot = defaultTimeSlots[1],
             modifier = Modifier.fillMaxSize(),
         )

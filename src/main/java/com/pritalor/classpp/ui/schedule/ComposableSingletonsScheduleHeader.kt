@@ -16,7 +16,7 @@ import com.pritalor.classpp.R
  *
  * 包含头部图标以及 ScheduleHeader 的预览。
  */
-object `ComposableSingletons$ScheduleHeaderKt` {
+object ComposableSingletonsScheduleHeader {
   /**
    * Settings icon, 30.dp, tinted with onSurface so it follows the theme.
    */
@@ -43,11 +43,11 @@ object `ComposableSingletons$ScheduleHeaderKt` {
   internal val `lambda$-263509619`: @Composable () -> Unit = @Composable {
     val date = previewDate()
     ScheduleHeader(
-      scrollProgress = 1.0f,
+      scrollFraction = 1.0f,
       date = date,
       currentWeek = 2,
-      onWeekSelected = {},
-      onCreateClick = {
+      onWeekChange = {},
+      onEditClick = {
       },
       onSettingsClick = {
       },
@@ -59,32 +59,30 @@ object `ComposableSingletons$ScheduleHeaderKt` {
   internal val `lambda$-694527805`: @Composable () -> Unit = @Composable {
     val date = previewDate()
     ScheduleHeader(
-      scrollProgress = 0.0f,
+      scrollFraction = 0.0f,
       date = date,
       currentWeek = 2,
-      onWeekSelected = {},
-      onCreateClick = {
+      onWeekChange = {},
+      onEditClick = {
       },
       onSettingsClick = {
       },
     )
   }
   /**
-   * Same inputs as the 0.0f preview, plus tutorialStep = 7, to show the header while that tutorial
-   * step is set.
+   * Same inputs as the 0.0f preview.
    */
   internal val `lambda$-1295815571`: @Composable () -> Unit = @Composable {
     val date = previewDate()
     ScheduleHeader(
-      scrollProgress = 0.0f,
+      scrollFraction = 0.0f,
       date = date,
       currentWeek = 2,
-      onWeekSelected = {},
-      onCreateClick = {
+      onWeekChange = {},
+      onEditClick = {
       },
       onSettingsClick = {
       },
-      tutorialStep = 7,
     )
   }
 }

@@ -12,7 +12,7 @@ import com.pritalor.classpp.R
  *
  * 包含创建课表按钮的内容以及 ScheduleScreen 的预览。
  */
-object `ComposableSingletons$ScheduleScreenKt` {
+object ComposableSingletonsScheduleScreen {
   /**
    * Preview calls ScheduleScreen with all defaults.
    */

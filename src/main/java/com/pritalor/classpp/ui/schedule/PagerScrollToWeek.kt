@@ -5,7 +5,7 @@ import kotlin.math.abs
 
 // 相邻页走 animateScrollToPage，跳多格直接 scrollToPage。
 @Suppress("ktlint:standard:class-signature")
-private class PagerScrollToWeek(
+internal class PagerScrollToWeek(
     private val week: Int,
     private val pagerState: PagerState,
 ) {

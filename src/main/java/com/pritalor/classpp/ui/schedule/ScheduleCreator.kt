@@ -8,7 +8,7 @@ import com.pritalor.classpp.data.ScheduleRepository
 import com.pritalor.classpp.data.model.IsoDate
 
 @Suppress("ktlint:standard:class-signature", "LongParameterList")
-private class ScheduleCreator(
+internal class ScheduleCreator(
     private val repository: ScheduleRepository,
     private val name: String,
     private val start: IsoDate,

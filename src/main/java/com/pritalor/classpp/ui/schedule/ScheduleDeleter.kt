@@ -9,7 +9,7 @@ import com.pritalor.classpp.data.ScheduleRepository
 import com.pritalor.classpp.data.model.Schedule
 
 @Suppress("ktlint:standard:class-signature", "LongParameterList")
-private class ScheduleDeleter(
+internal class ScheduleDeleter(
     private val repository: ScheduleRepository,
     private val id: String,
     private val schedule: Schedule,

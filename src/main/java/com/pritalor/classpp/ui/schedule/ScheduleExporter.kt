@@ -10,7 +10,7 @@ import com.pritalor.classpp.data.ScheduleRepository
 import com.pritalor.classpp.data.model.Schedule
 
 @Suppress("ktlint:standard:class-signature")
-private class ScheduleExporter(
+internal class ScheduleExporter(
     private val repository: ScheduleRepository,
     private val schedule: Schedule,
     private val context: Context,

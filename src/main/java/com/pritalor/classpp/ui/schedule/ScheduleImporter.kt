@@ -8,7 +8,7 @@ import com.pritalor.classpp.data.ReadResult
 import com.pritalor.classpp.data.ScheduleRepository
 
 @Suppress("ktlint:standard:class-signature")
-private class ScheduleImporter(
+internal class ScheduleImporter(
     private val context: Context,
     private val uri: Uri,
     private val repository: ScheduleRepository,

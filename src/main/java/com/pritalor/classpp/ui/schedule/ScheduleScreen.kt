@@ -125,7 +125,8 @@ fun ScheduleScreen(
         return
     }
     // 0 means "follow the term position".
-    var currentWeek by rememberSaveable { mutableIntStateOf(0) }
+    val currentWeekState = rememberSaveable { mutableIntStateOf(0) }
+    var currentWeek by currentWeekState
     // Fixed for as long as the screen stays composed.
     val today = remember { Date() }
     val activeSchedule by repository.activeSchedule.collectAsState()
@@ -265,9 +266,11 @@ fun ScheduleScreen(
         var pendingTargetCourseId by rememberSaveable { mutableStateOf("") }
         var copiedEntry by rememberSaveable(stateSaver = CopiedEntrySaver) { mutableStateOf<CourseEntry?>(null) }
         var slotMenuAnchor by remember { mutableStateOf<SlotMenuAnchor?>(null) }
-        var showSwitcherSheet by rememberSaveable { mutableStateOf(false) }
+        val showSwitcherSheetState = rememberSaveable { mutableStateOf(false) }
+        var showSwitcherSheet by showSwitcherSheetState
         var pendingSwitchTarget by rememberSaveable { mutableStateOf("") }
-        var showCreateDialog by rememberSaveable { mutableStateOf(false) }
+        val showCreateDialogState = rememberSaveable { mutableStateOf(false) }
+        var showCreateDialog by showCreateDialogState
 
         // While editing, pages show the session's uncommitted courses instead of the repository's
         // saved ones.
@@ -313,13 +316,10 @@ fun ScheduleScreen(
                 currentWeek = page + 1
             }
         }
-        // State to pager: header week changes move the pager. The settledPage check stops a swipe,
-        // which already set currentWeek, from animating again.
+        // State to pager: header week changes move the pager. A swipe, which already set
+        // currentWeek, is on the target page and does not scroll again.
         LaunchedEffect(displayWeek) {
-            val targetPage = displayWeek - 1
-            if (gridPager.settledPage != targetPage) {
-                gridPager.animateScrollToPage(targetPage)
-            }
+            PagerScrollToWeek(displayWeek, gridPager).run()
         }
 
         val coroutineScope = rememberCoroutineScope()
@@ -387,48 +387,30 @@ fun ScheduleScreen(
 
         val exportSchedule: () -> Unit = {
             coroutineScope.launch {
-                repository.exportSchedule(schedule.id)?.let { error ->
-                    AppToasts.show(context, error.toEditMessage(context))
-                }
+                ScheduleExporter(repository, schedule, context).run()
             }
         }
 
         val createSchedule: (String, IsoDate, IsoDate) -> Unit = { name, startDate, endDate ->
             coroutineScope.launch {
-                repository.createSchedule(name, startDate, endDate)
-                    .onSuccess { createdId ->
-                        showCreateDialog = false
-                        // Goes through requestSwitch, so unsaved edits still prompt before moving
-                        // to the new schedule.
-                        requestSwitch(createdId)
-                    }
-                    .onFailure {
-                        AppToasts.show(context, context.getString(R.string.error_persist_failed))
-                    }
+                // Goes through requestSwitch, so unsaved edits still prompt before moving to the
+                // new schedule.
+                ScheduleCreator(repository, name, startDate, endDate, requestSwitch, context, showCreateDialogState).run()
             }
         }
 
         val deleteSchedule: (String) -> Unit = { scheduleId ->
             coroutineScope.launch {
-                val error = repository.deleteSchedule(scheduleId)
-                if (error != null) {
-                    AppToasts.show(context, error.toEditMessage(context))
-                } else if (scheduleId == schedule.id) {
-                    currentWeek = 0
-                    showSwitcherSheet = false
-                    showCreateDialog = false
-                }
+                ScheduleDeleter(
+                    repository, scheduleId, schedule, context, currentWeekState, showSwitcherSheetState, showCreateDialogState,
+                ).run()
             }
         }
 
         val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
             if (uri != null) {
                 coroutineScope.launch {
-                    repository.importSchedule(context, uri)
-                        .onSuccess(requestSwitch)
-                        .onFailure {
-                            AppToasts.show(context, context.getString(R.string.error_import_format))
-                        }
+                    ScheduleImporter(context, uri, repository, requestSwitch).run()
                 }
             }
         }
@@ -538,7 +520,7 @@ fun ScheduleScreen(
         // Keeps the last request so the panel can animate out after it is cleared.
         var addCourseRequest by remember { mutableStateOf<AddCourseRequest?>(null) }
         // Latches the last non-null request. The panel stays composed with visible = false while
-        // it animates out, and onDone clears it.
+        // it animates out, and onDismissed clears it.
         if (pendingRequest != null) {
             addCourseRequest = pendingRequest
         }
@@ -548,17 +530,17 @@ fun ScheduleScreen(
                 val existingEntry = request.existing
                 AddCoursePanel(
                     visible = pendingRequest != null,
-                    dayOfWeek = request.day,
-                    startSlot = request.slot,
+                    day = request.day,
+                    slot = request.slot,
                     schedule = schedule,
-                    courses = session?.courses.orEmpty(),
+                    draftCourses = session?.courses.orEmpty(),
                     onDismiss = {
                         targetCourseId = ""
                         selectedCell = emptyList()
                         pendingTargetCourseId = ""
                     },
-                    onDone = { addCourseRequest = null },
-                    onCommit = { newEntry ->
+                    onDismissed = { addCourseRequest = null },
+                    onConfirm = { newEntry ->
                         val existingId = request.existing?.id
                         if (existingId != null) {
                             // Changes apply to the session only. They are persisted when Done
@@ -580,7 +562,7 @@ fun ScheduleScreen(
                             targetCourseId = ""
                         }
                     },
-                    alternateTarget = request.alternateFrom,
+                    alternateFrom = request.alternateFrom,
                 )
             }
         }
@@ -713,9 +695,7 @@ private fun EmptyScheduleContent(onOpenSettings: () -> Unit, modifier: Modifier 
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(24.dp))
-        Button(onClick = onOpenSettings, shape = buttonShape) {
-            Text(text = stringResource(R.string.empty_cta))
-        }
+        Button(onClick = onOpenSettings, shape = buttonShape, content = ComposableSingletonsScheduleScreen.`lambda$1308715995`)
     }
 }
 
@@ -734,7 +714,7 @@ private fun ScheduleScreenPreview() {
  * Maps repository and validation errors to user messages. Any field error other than BlankName,
  * and any unlisted error, gets the generic message.
  */
-private fun ScheduleError.toEditMessage(context: Context): String = when (this) {
+internal fun ScheduleError.toEditMessage(context: Context): String = when (this) {
     is ScheduleError.CourseFieldInvalid -> when (reason) {
         FieldReason.BlankName -> context.getString(R.string.error_course_name_blank)
         else -> context.getString(R.string.error_unexpected)

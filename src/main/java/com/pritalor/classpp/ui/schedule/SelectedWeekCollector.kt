@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("ktlint:standard:class-signature")
-private class SelectedWeekCollector(
+internal class SelectedWeekCollector(
     private val selectedWeek: MutableIntState,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {

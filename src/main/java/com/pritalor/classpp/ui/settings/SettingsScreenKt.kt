@@ -175,29 +175,25 @@ fun SettingsScreen(
                     // settings.
                     if (s == null) {
                         CreateScheduleContent(onConfirm = { n, ss, se ->
-                            scope.launch {
-                                val result = repository.createSchedule(n, ss, se)
-                                // Errors are shown before deciding to close. The screen closes
-                                // only when creation did not fail.
-                                submit(result)
-                                if (result !is OpResult.Err) onClose()
-                            }
+                            // Errors are shown before deciding to close. The screen closes only
+                            // when creation did not fail.
+                            scope.launch { createScheduleAndClose(repository, n, ss, se, onClose, context) }
                         })
                     } else {
                         SettingsContent(
                             schedule = s,
-                            onRename = { n -> scope.launch { submit(repository.renameSchedule(s.id, n)) } },
+                            onRename = { n -> scope.launch { renameScheduleAndSubmit(repository, s, n, context) } },
                             onTerm = { ss, se ->
-                                scope.launch { submit(repository.updateTerm(s.id, ss, se)) }
+                                scope.launch { setTermAndSubmit(repository, s, ss, se, context) }
                             },
                             onDays = { d ->
-                                scope.launch { submit(repository.updateDaysPerWeek(s.id, d)) }
+                                scope.launch { setDaysPerWeekAndSubmit(repository, s, d, context) }
                             },
                             onSlots = { list ->
-                                scope.launch { submit(repository.updateSlots(s.id, list)) }
+                                scope.launch { setSlotsAndSubmit(repository, s, list, context) }
                             },
                             onShowInactive = { v ->
-                                scope.launch { submit(repository.updateShowInactiveCourses(s.id, v)) }
+                                scope.launch { setShowInactiveCoursesAndSubmit(repository, s, v, context) }
                             },
                         )
                     }
@@ -217,6 +213,14 @@ fun SettingsScreen(
         )
      }
     }
+}
+
+/** 校验失败时以提示显示其文案。 */
+internal fun Context.showError(error: ScheduleError) = AppToasts.show(this, error.toMessage(this))
+
+/** Only an Err result shows a toast; success stays silent. */
+internal fun Context.submit(result: OpResult<*>) {
+    (result as? OpResult.Err)?.let { showError(it.error) }
 }
 
 /**
@@ -242,7 +246,7 @@ private fun ScheduleError.toMessage(context: Context): String = when (this) {
 }
 
 @Composable
-private fun CreateScheduleContent(
+internal fun CreateScheduleContent(
     onConfirm: (name: String, termStart: IsoDate, termEnd: IsoDate) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -275,7 +279,7 @@ private fun CreateScheduleContent(
             onClick = { onConfirm(name, termStart, termEnd) },
             shape = buttonShape,
             modifier = Modifier.fillMaxWidth().height(50.dp),
-        ) {}
+        ) { Show(ComposableSingletonsSettingsScreen.lambda1235843609App) }
     }
 
     // The dialog exists only while a target is set. It opens on the current start or end date.
@@ -300,9 +304,9 @@ private fun CreateScheduleContent(
                         }
                     }
                     pickerTarget = null
-                }) {}
+                }) { Show(ComposableSingletonsSettingsScreen.lambda413533922App) }
             },
-            dismissButton = { TextButton(onClick = { pickerTarget = null }) {} },
+            dismissButton = { TextButton(onClick = { pickerTarget = null }) { Show(ComposableSingletonsSettingsScreen.lambda1660699232App) } },
         ) { DatePicker(state = s) }
     }
 }
@@ -347,7 +351,7 @@ private fun ScheduleNameField(
 
 /** 已有日程时的设置页内容。 */
 @Composable
-private fun SettingsContent(
+internal fun SettingsContent(
     schedule: Schedule,
     onRename: (String) -> Unit,
     onTerm: (IsoDate, IsoDate) -> Unit,
@@ -401,13 +405,13 @@ private fun SettingsContent(
                             onClick = { if (schedule.slotCount > 1) onSlots(schedule.slots.dropLast(1)) },
                             enabled = schedule.slotCount > 1,
                             contentPadding = PaddingValues(0.dp),
-                        ) {}
+                        ) { Show(ComposableSingletonsSettingsScreen.lambda1216602317App) }
                         Spacer(Modifier.size(12.dp))
                         TextButton(
                             onClick = { if (canAdd && proposed != null) onSlots(proposed) },
                             enabled = canAdd,
                             contentPadding = PaddingValues(0.dp),
-                        ) {}
+                        ) { Show(ComposableSingletonsSettingsScreen.lambda787364636App) }
                     }
                 }
                 // The overflow note appears only when appendSlot returned null, not when the
@@ -486,9 +490,9 @@ private fun SettingsContent(
                         }
                     }
                     dateTarget = null
-                }) {}
+                }) { Show(ComposableSingletonsSettingsScreen.lambda1604867762App) }
             },
-            dismissButton = { TextButton(onClick = { dateTarget = null }) {} },
+            dismissButton = { TextButton(onClick = { dateTarget = null }) { Show(ComposableSingletonsSettingsScreen.lambda1573230640App) } },
         ) { DatePicker(state = state) }
     }
 
@@ -515,15 +519,12 @@ private fun SettingsContent(
                     }
                     onSlots(updated)
                     slotEdit = null
-                }) {}
+                }) { Show(ComposableSingletonsSettingsScreen.lambda328790310App) }
             },
-            dismissButton = { TextButton(onClick = { slotEdit = null }) {} },
+            dismissButton = { TextButton(onClick = { slotEdit = null }) { Show(ComposableSingletonsSettingsScreen.lambda562284312App) } },
         )
     }
 }
-
-/** 节次时间编辑目标（第几节 + 起止）。 */
-private data class SlotEdit(val index: Int, val isStart: Boolean)
 
 @Preview(showBackground = true)
 @Composable
@@ -538,7 +539,7 @@ private fun SettingsContentPreview() {
         // The preview uses 13 slots, one more than the cap, so the add button shows as disabled.
         SettingsContent(
             schedule = Schedule(
-                id = 1L,
+                id = "1",
                 name = "主课表",
                 termStart = IsoDate(2026, 2, 23),
                 termEnd = IsoDate(2026, 6, 28),

@@ -8,11 +8,16 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.pritalor.classpp.R
+import dev.chrisbanes.haze.HazeState
+import dev.chrisbanes.haze.HazeStyle
+import dev.chrisbanes.haze.HazeTint
+import dev.chrisbanes.haze.hazeEffect
 
 /** 主题之外的应用配色。 */
 @Immutable
@@ -36,6 +41,7 @@ fun ClassppTheme(content: @Composable () -> Unit) {
         primary = colorResource(R.color.brand_blue),
         primaryContainer = colorResource(R.color.background_blue),
         onPrimaryContainer = colorResource(R.color.brand_blue),
+        secondaryContainer = colorResource(R.color.background_blue),
         background = colorResource(R.color.background),
         surface = Color.White,
         surfaceContainer = colorResource(R.color.background),
@@ -43,4 +49,11 @@ fun ClassppTheme(content: @Composable () -> Unit) {
     MaterialTheme(colorScheme = colorScheme) {
         CompositionLocalProvider(LocalClassppColors provides ClassppColors(secondaryText = Color(0xFF6B7280)), content = content)
     }
+}
+
+/** The frosted background of the bars that float over scrolling content ([hazeState] is its source). */
+@Composable
+fun Modifier.barBackground(hazeState: HazeState): Modifier {
+    val background = MaterialTheme.colorScheme.background
+    return hazeEffect(hazeState, HazeStyle(backgroundColor = background, tint = HazeTint(background.copy(alpha = 0.85f)), blurRadius = 20.dp))
 }
