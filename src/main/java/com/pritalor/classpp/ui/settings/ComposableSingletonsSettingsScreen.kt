@@ -17,69 +17,69 @@ import com.pritalor.classpp.data.model.Schedule
 @Suppress("UNCHECKED_CAST")
 internal object ComposableSingletonsSettingsScreen {
     /**
-     * The int passed to composableLambdaInstance keys this lambda's group and is distinct within
-     * this object. Tracked is false because nothing is captured, so the instance never needs
-     * updating. The cast matches the runtime lambda, which takes the receiver, then the Composer
-     * and an Int of change flags.
+     * Button labels take the RowScope receiver of a Material3 button's content slot, like the labels
+     * of ScheduleSwitcherSheetKt.kt. They are not wrapped in composableLambdaInstance: a runtime
+     * lambda cast to a three-argument function type fails, since Kotlin reads its arity from its
+     * first function interface, Function2.
      */
-    internal val lambda1235843609App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(-1235843609, false, @Composable { _: RowScope ->
+    internal val lambda1235843609App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(
                 text = stringResource(R.string.create_schedule),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold,
             )
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
     /**
-     * Confirm and cancel labels repeat below under their own keys, one instance per use. The
+     * Confirm and cancel labels repeat below, one val per use. The
      * RowScope receiver is ignored.
      */
-    internal val lambda413533922App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(413533922, false, @Composable { _: RowScope ->
+    internal val lambda413533922App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_confirm))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda1660699232App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(-1660699232, false, @Composable { _: RowScope ->
+    internal val lambda1660699232App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_cancel))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda1216602317App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(-1216602317, false, @Composable { _: RowScope ->
+    internal val lambda1216602317App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(
                 text = stringResource(R.string.slot_decrease),
                 fontWeight = FontWeight.SemiBold,
             )
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda787364636App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(787364636, false, @Composable { _: RowScope ->
+    internal val lambda787364636App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(
                 text = stringResource(R.string.slot_increase),
                 fontWeight = FontWeight.SemiBold,
             )
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda1604867762App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(-1604867762, false, @Composable { _: RowScope ->
+    internal val lambda1604867762App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_confirm))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda1573230640App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(-1573230640, false, @Composable { _: RowScope ->
+    internal val lambda1573230640App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_cancel))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda328790310App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(-328790310, false, @Composable { _: RowScope ->
+    internal val lambda328790310App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_confirm))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda562284312App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(562284312, false, @Composable { _: RowScope ->
+    internal val lambda562284312App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_cancel))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
     internal val lambda164122045App: (Composer, Int) -> Unit =
         composableLambdaInstance(-164122045, false, @Composable {

@@ -47,15 +47,15 @@ internal object ComposableSingletonsSettingsUi {
     /**
      * This confirm and cancel pair is separate from the screen's own and has its own keys.
      */
-    internal val lambda1998258313App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(1998258313, false, @Composable { _: RowScope ->
+    internal val lambda1998258313App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_confirm))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
-    internal val lambda850128117App: (RowScope, Composer, Int) -> Unit =
-        composableLambdaInstance(-850128117, false, @Composable { _: RowScope ->
+    internal val lambda850128117App: @Composable RowScope.() -> Unit =
+        @Composable {
             Text(stringResource(R.string.settings_cancel))
-        }) as (RowScope, Composer, Int) -> Unit
+        }
 
     internal val lambda1601927520App: (Composer, Int) -> Unit =
         composableLambdaInstance(-1601927520, false, @Composable {

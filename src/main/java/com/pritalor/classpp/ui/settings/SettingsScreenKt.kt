@@ -279,7 +279,7 @@ internal fun CreateScheduleContent(
             onClick = { onConfirm(name, termStart, termEnd) },
             shape = buttonShape,
             modifier = Modifier.fillMaxWidth().height(50.dp),
-        ) { Show(ComposableSingletonsSettingsScreen.lambda1235843609App) }
+        ) { ComposableSingletonsSettingsScreen.lambda1235843609App(this) }
     }
 
     // The dialog exists only while a target is set. It opens on the current start or end date.
@@ -304,9 +304,9 @@ internal fun CreateScheduleContent(
                         }
                     }
                     pickerTarget = null
-                }) { Show(ComposableSingletonsSettingsScreen.lambda413533922App) }
+                }) { ComposableSingletonsSettingsScreen.lambda413533922App(this) }
             },
-            dismissButton = { TextButton(onClick = { pickerTarget = null }) { Show(ComposableSingletonsSettingsScreen.lambda1660699232App) } },
+            dismissButton = { TextButton(onClick = { pickerTarget = null }) { ComposableSingletonsSettingsScreen.lambda1660699232App(this) } },
         ) { DatePicker(state = s) }
     }
 }
@@ -405,13 +405,13 @@ internal fun SettingsContent(
                             onClick = { if (schedule.slotCount > 1) onSlots(schedule.slots.dropLast(1)) },
                             enabled = schedule.slotCount > 1,
                             contentPadding = PaddingValues(0.dp),
-                        ) { Show(ComposableSingletonsSettingsScreen.lambda1216602317App) }
+                        ) { ComposableSingletonsSettingsScreen.lambda1216602317App(this) }
                         Spacer(Modifier.size(12.dp))
                         TextButton(
                             onClick = { if (canAdd && proposed != null) onSlots(proposed) },
                             enabled = canAdd,
                             contentPadding = PaddingValues(0.dp),
-                        ) { Show(ComposableSingletonsSettingsScreen.lambda787364636App) }
+                        ) { ComposableSingletonsSettingsScreen.lambda787364636App(this) }
                     }
                 }
                 // The overflow note appears only when appendSlot returned null, not when the
@@ -490,9 +490,9 @@ internal fun SettingsContent(
                         }
                     }
                     dateTarget = null
-                }) { Show(ComposableSingletonsSettingsScreen.lambda1604867762App) }
+                }) { ComposableSingletonsSettingsScreen.lambda1604867762App(this) }
             },
-            dismissButton = { TextButton(onClick = { dateTarget = null }) { Show(ComposableSingletonsSettingsScreen.lambda1573230640App) } },
+            dismissButton = { TextButton(onClick = { dateTarget = null }) { ComposableSingletonsSettingsScreen.lambda1573230640App(this) } },
         ) { DatePicker(state = state) }
     }
 
@@ -519,9 +519,9 @@ internal fun SettingsContent(
                     }
                     onSlots(updated)
                     slotEdit = null
-                }) { Show(ComposableSingletonsSettingsScreen.lambda328790310App) }
+                }) { ComposableSingletonsSettingsScreen.lambda328790310App(this) }
             },
-            dismissButton = { TextButton(onClick = { slotEdit = null }) { Show(ComposableSingletonsSettingsScreen.lambda562284312App) } },
+            dismissButton = { TextButton(onClick = { slotEdit = null }) { ComposableSingletonsSettingsScreen.lambda562284312App(this) } },
         )
     }
 }

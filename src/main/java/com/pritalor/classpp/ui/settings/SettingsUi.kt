@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -50,9 +49,6 @@ private val TermWeeks = 1..30
 /** Shows a label or icon that the settings singletons hold as a plain composable function. */
 @Composable
 internal fun ((Composer, Int) -> Unit).Show() = invoke(currentComposer, 0)
-
-@Composable
-internal fun RowScope.Show(label: (RowScope, Composer, Int) -> Unit) = label(this, currentComposer, 0)
 
 /** 设置页顶栏：返回与标题，浮在内容之上。 */
 @Composable
@@ -156,9 +152,9 @@ fun TermDatesCard(
                 TextButton(onClick = {
                     editingWeeks = false
                     onTotalChange(weeks)
-                }) { Show(ComposableSingletonsSettingsUi.lambda1998258313App) }
+                }) { ComposableSingletonsSettingsUi.lambda1998258313App(this) }
             },
-            dismissButton = { TextButton(onClick = { editingWeeks = false }) { Show(ComposableSingletonsSettingsUi.lambda850128117App) } },
+            dismissButton = { TextButton(onClick = { editingWeeks = false }) { ComposableSingletonsSettingsUi.lambda850128117App(this) } },
         )
     }
 }
