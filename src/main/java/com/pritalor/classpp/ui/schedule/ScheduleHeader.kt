@@ -80,8 +80,9 @@ fun ScheduleHeader(
             Text(
                 stringResource(R.string.date_title_format, day.monthValue, day.dayOfMonth, weekdays[day.dayOfWeek.value - 1]),
                 modifier = Modifier.weight(1f),
-                fontSize = 22.sp,
+                fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
+                maxLines = 1,
             )
             val toggleDescription = stringResource(if (daysPerWeek == 7) R.string.cd_switch_to_5_days else R.string.cd_switch_to_7_days)
             TextButton(onClick = onToggleDaysPerWeek, modifier = Modifier.semantics { contentDescription = toggleDescription }) {

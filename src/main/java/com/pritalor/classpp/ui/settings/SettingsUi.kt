@@ -59,6 +59,7 @@ fun SettingsTopBar(title: String, onBack: () -> Unit, modifier: Modifier = Modif
     ) {
         TextButton(onClick = onBack) {
             ComposableSingletonsSettingsUi.lambda815374791App.Show()
+            Text(stringResource(R.string.cd_settings_close), modifier = Modifier.padding(start = 4.dp))
         }
         Text(title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
     }
@@ -109,7 +110,7 @@ fun TimeChip(timeText: String, onClick: () -> Unit) {
             .clip(RoundedCornerShape(8.dp))
             .background(MaterialTheme.colorScheme.primaryContainer)
             .clickable(onClick = onClick)
-            .padding(horizontal = 10.dp, vertical = 6.dp),
+            .padding(horizontal = 10.dp, vertical = 3.dp),
     ) {
         Text(timeText, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
     }

@@ -45,6 +45,7 @@ fun ClassppTheme(content: @Composable () -> Unit) {
         background = colorResource(R.color.background),
         surface = Color.White,
         surfaceContainer = colorResource(R.color.background),
+        surfaceContainerHigh = colorResource(R.color.background),
     )
     MaterialTheme(colorScheme = colorScheme) {
         CompositionLocalProvider(LocalClassppColors provides ClassppColors(secondaryText = Color(0xFF6B7280)), content = content)
