@@ -9,6 +9,6 @@ object AppToasts {
 
     fun show(context: Context, message: String) {
         current?.cancel()
-        current = Toast.makeText(context, message, Toast.LENGTH_SHORT).also { it.show() }
+        current = Toast.makeText(context.applicationContext, message, Toast.LENGTH_SHORT).also { it.show() }
     }
 }
