@@ -17,8 +17,10 @@ data class Schedule(
     val showInactiveCourses: Boolean = false,
     val courses: List<CourseEntry> = emptyList(),
 ) {
-    /** Monday-started weeks from the term start that the term end touches. */
-    val totalWeeks: Int get() = (termEnd.minus(termStart).toInt() / 7 + 1).coerceAtLeast(1)
+    val totalWeeks: Int get() = termWeeks(termStart, termEnd).coerceAtLeast(1)
 
     val slotCount: Int get() = slots.size
 }
+
+/** Monday-started weeks from [start] that [end] touches. */
+fun termWeeks(start: IsoDate, end: IsoDate): Int = end.minus(start).toInt() / 7 + 1

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.pritalor.classpp.R
 import com.pritalor.classpp.data.model.IsoDate
+import com.pritalor.classpp.data.model.termWeeks
 import com.pritalor.classpp.ui.components.RowChoiceCard
 import com.pritalor.classpp.ui.theme.barBackground
 import com.pritalor.classpp.ui.theme.classppColors
@@ -125,7 +126,7 @@ fun TermDatesCard(
     onEndClick: () -> Unit,
     onTotalChange: (Int) -> Unit,
 ) {
-    val totalWeeks = termEnd.minus(termStart).toInt() / 7 + 1
+    val totalWeeks = termWeeks(termStart, termEnd)
     var editingWeeks by remember { mutableStateOf(false) }
     SettingsSection(title = stringResource(R.string.section_term)) {
         SettingsCard {
