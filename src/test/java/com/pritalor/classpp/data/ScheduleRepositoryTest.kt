@@ -136,14 +136,17 @@ class ScheduleRepositoryTest {
         val restored = repository()
         assertEquals(LoadState.RestoredFromBackup, restored.loadState.value)
         assertEquals(listOf("一"), restored.schedules.value.map { it.name })
-        // Saving over a corrupt main file keeps the good backup.
+        // The restored data was written back, so the next load reports nothing.
+        assertEquals(LoadState.Ready, repository().loadState.value)
         restored.created("三")
         main.writeText("{broken")
         assertEquals(listOf("一"), repository().schedules.value.map { it.name })
 
+        main.writeText("{broken")
         File(folder.root, "schedules.json.bak").writeText("[]")
         val reset = repository()
         assertEquals(LoadState.ResetAfterCorruption, reset.loadState.value)
         assertEquals(emptyList<Any>(), reset.schedules.value)
+        assertEquals(LoadState.Ready, repository().loadState.value)
     }
 }

@@ -9,6 +9,7 @@ import java.nio.file.StandardCopyOption
 /**
  * 课表存于 [dir] 下的一个 JSON 文件。Each save writes a temp file and moves it into place; the
  * previous main file, when it reads, is kept as the backup that a corrupt main file falls back to.
+ * The data a load recovers (from the backup, or a fresh file after a reset) replaces the corrupt main file.
  */
 class FileScheduleStore(private val dir: File) : ScheduleStore {
     private val main = File(dir, "schedules.json")
@@ -21,8 +22,9 @@ class FileScheduleStore(private val dir: File) : ScheduleStore {
     override fun load(): LoadOutcome {
         if (!main.exists() && !backup.exists()) return LoadOutcome.Fresh(ScheduleFile(), LoadIssue.None)
         read(main)?.let { return LoadOutcome.Loaded(it) }
-        read(backup)?.let { return LoadOutcome.Loaded(it, LoadIssue.RestoredFromBackup) }
-        return LoadOutcome.Fresh(ScheduleFile(), LoadIssue.ResetAfterCorruption)
+        // A recovered file is written back as the main file once, so the next load is clean.
+        read(backup)?.let { save(it); return LoadOutcome.Loaded(it, LoadIssue.RestoredFromBackup) }
+        return ScheduleFile().let { save(it); LoadOutcome.Fresh(it, LoadIssue.ResetAfterCorruption) }
     }
 
     override fun save(file: ScheduleFile): StoreResult = try {
