@@ -84,7 +84,7 @@ internal val `lambda-6`: @Composable (() -> Unit) =
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            // The cell order is the course card, then its unselected copy, then the add card.
+            // The cell order is the course card, then its inactive copy, then the add card.
             GridCell(`lambda-3`)
             GridCell(`lambda-4`)
             GridCell(`lambda-5`)
