@@ -18,7 +18,7 @@ import com.pritalor.classpp.data.model.Schedule
 internal object ComposableSingletonsSettingsScreen {
     /**
      * Button labels take the RowScope receiver of a Material3 button's content slot, like the labels
-     * of ScheduleSwitcherSheetKt.kt. They are not wrapped in composableLambdaInstance: a runtime
+     * of ScheduleSwitcherSheet.kt. They are not wrapped in composableLambdaInstance: a runtime
      * lambda cast to a three-argument function type fails, since Kotlin reads its arity from its
      * first function interface, Function2.
      */
