@@ -2,16 +2,10 @@ package com.pritalor.classpp.ui.schedule
 
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 object ComposableSingletons {
     object ComposableSingletonsCourseGrid {
-        @Suppress("UNCHECKED_CAST")
-        internal val `lambda$_1629328894`: (Composer, Int) -> Unit = composableLambdaInstance(
-            key = -1629328894,
-            tracked = false
-        ) @Composable {
+        internal val `lambda$_1629328894`: @Composable () -> Unit = @Composable {
             // Page 1 is the initial page, so it must stay below the page count of 20 set just
             // below.
             val currentWeekIndex = 1
@@ -38,13 +32,9 @@ object ComposableSingletons {
                     )
                 }
             )
-        } as (Composer, Int) -> Unit
+        }
 
-        @Suppress("UNCHECKED_CAST")
-        internal val `lambda$_1524129741`: (Composer, Int) -> Unit = composableLambdaInstance(
-            key = -1524129741,
-            tracked = false
-        ) @Composable {
+        internal val `lambda$_1524129741`: @Composable () -> Unit = @Composable {
             val currentWeekIndex = 1
             // Pass this same count to both datesForWeek and CourseGrid so each page gets
             // exactly as many dates as the grid shows columns.
@@ -70,14 +60,10 @@ object ComposableSingletons {
                 },
                 daysPerWeek = visibleDayCount
             )
-        } as (Composer, Int) -> Unit
+        }
     }
     object ComposableSingletonsScheduleEditBar {
-        @Suppress("UNCHECKED_CAST")
-        internal val `lambda$_1325728662`: (Composer, Int) -> Unit = composableLambdaInstance(
-            key = -1325728662,
-            tracked = false
-        ) @Composable {
+        internal val `lambda$_1325728662`: @Composable () -> Unit = @Composable {
             // All three handlers do nothing, so the bar only renders and never reacts to
             // input.
             ScheduleEditBar(
@@ -85,6 +71,6 @@ object ComposableSingletons {
                 {  },
                 {  }
             )
-        } as (Composer, Int) -> Unit
+        }
     }
 }

@@ -3,8 +3,6 @@ package com.pritalor.classpp.ui.settings
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
@@ -14,13 +12,10 @@ import com.pritalor.classpp.data.model.IsoDate
 import com.pritalor.classpp.data.model.Schedule
 
 // Shared, non-capturing composable lambdas used by the settings screen.
-@Suppress("UNCHECKED_CAST")
 internal object ComposableSingletonsSettingsScreen {
     /**
      * Button labels take the RowScope receiver of a Material3 button's content slot, like the labels
-     * of ScheduleSwitcherSheet.kt. They are not wrapped in composableLambdaInstance: a runtime
-     * lambda cast to a three-argument function type fails, since Kotlin reads its arity from its
-     * first function interface, Function2.
+     * of ScheduleSwitcherSheet.kt.
      */
     internal val lambda1235843609App: @Composable RowScope.() -> Unit =
         @Composable {
@@ -81,15 +76,15 @@ internal object ComposableSingletonsSettingsScreen {
             Text(stringResource(R.string.settings_cancel))
         }
 
-    internal val lambda164122045App: (Composer, Int) -> Unit =
-        composableLambdaInstance(-164122045, false, @Composable {
+    internal val lambda164122045App: @Composable () -> Unit =
+        @Composable {
             // The empty three-argument callback means this instance ignores anything the content
             // reports back.
             CreateScheduleContent({ _, _, _ -> })
-        }) as (Composer, Int) -> Unit
+        }
 
-    internal val lambda736374093App: (Composer, Int) -> Unit =
-        composableLambdaInstance(-736374093, false, @Composable {
+    internal val lambda736374093App: @Composable () -> Unit =
+        @Composable {
             // The range runs from Monday 2026-03-02 to Friday 2026-06-19, 109 days apart, touching
             // 16 Monday-started weeks. All five callbacks are no-ops, so interactions change
             // nothing.
@@ -102,5 +97,5 @@ internal object ComposableSingletonsSettingsScreen {
                 {}, { _, _ -> }, {},
                 {}, {},
             )
-        }) as (Composer, Int) -> Unit
+        }
 }

@@ -18,8 +18,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -47,10 +45,6 @@ val MultiLineRowSpacing = 10.dp
 /** A term runs one week at least and 30 at most. */
 private val TermWeeks = 1..30
 
-/** Shows a label or icon that the settings singletons hold as a plain composable function. */
-@Composable
-internal fun ((Composer, Int) -> Unit).Show() = invoke(currentComposer, 0)
-
 /** 设置页顶栏：返回与标题，浮在内容之上。 */
 @Composable
 fun SettingsTopBar(title: String, onBack: () -> Unit, modifier: Modifier = Modifier, hazeState: HazeState = remember { HazeState() }) {
@@ -59,7 +53,7 @@ fun SettingsTopBar(title: String, onBack: () -> Unit, modifier: Modifier = Modif
         verticalAlignment = Alignment.CenterVertically,
     ) {
         TextButton(onClick = onBack) {
-            ComposableSingletonsSettingsUi.lambda815374791App.Show()
+            ComposableSingletonsSettingsUi.lambda815374791App()
             Text(stringResource(R.string.cd_settings_close), modifier = Modifier.padding(start = 4.dp))
         }
         Text(title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
@@ -139,10 +133,10 @@ fun TermDatesCard(
         var weeks by remember { mutableIntStateOf(totalWeeks.coerceIn(TermWeeks)) }
         AlertDialog(
             onDismissRequest = { editingWeeks = false },
-            title = { ComposableSingletonsSettingsUi.lambda819606064App.Show() },
+            title = ComposableSingletonsSettingsUi.lambda819606064App,
             text = {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    ComposableSingletonsSettingsUi.lambda617314248App.Show()
+                    ComposableSingletonsSettingsUi.lambda617314248App()
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         TextButton(onClick = { weeks-- }, enabled = weeks > TermWeeks.first) { Text(stringResource(R.string.slot_decrease)) }
                         Text(stringResource(R.string.term_weeks_value, weeks), modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
