@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 object ComposableSingletons {
     object ComposableSingletonsCourseGrid {
-        internal val `lambda$_1629328894`: @Composable () -> Unit = @Composable {
+        internal val weekdayGridPreview: @Composable () -> Unit = @Composable {
             // Page 1 is the initial page, so it must stay below the page count of 20 set just
             // below.
             val currentWeekIndex = 1
@@ -34,7 +34,7 @@ object ComposableSingletons {
             )
         }
 
-        internal val `lambda$_1524129741`: @Composable () -> Unit = @Composable {
+        internal val fullWeekGridPreview: @Composable () -> Unit = @Composable {
             val currentWeekIndex = 1
             // Pass this same count to both datesForWeek and CourseGrid so each page gets
             // exactly as many dates as the grid shows columns.
@@ -63,7 +63,7 @@ object ComposableSingletons {
         }
     }
     object ComposableSingletonsScheduleEditBar {
-        internal val `lambda$_1325728662`: @Composable () -> Unit = @Composable {
+        internal val editBarPreview: @Composable () -> Unit = @Composable {
             // All three handlers do nothing, so the bar only renders and never reacts to
             // input.
             ScheduleEditBar(

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * The click handler does nothing, so this card can be shown but tapping it has no effect.
  * defaultTimeSlots must hold at least two entries.
  */
-internal val `lambda-1`: @Composable (() -> Unit) =
+internal val addCardRowCell: @Composable (() -> Unit) =
     @Composable {
         AddCourseCard(
             slot = defaultTimeSlots[1],
@@ -25,7 +25,7 @@ internal val `lambda-1`: @Composable (() -> Unit) =
         )
     }
 
-internal val `lambda-2`: @Composable (() -> Unit) =
+internal val addCardRowPreview: @Composable (() -> Unit) =
     @Composable {
         Row(
             modifier = Modifier
@@ -38,12 +38,12 @@ internal val `lambda-2`: @Composable (() -> Unit) =
             // Five identical add cards fill the row. Each fills its cell through fillMaxSize, and
             // the row's height is pinned to gridRowHeight.
             repeat(5) {
-                GridCell(`lambda-1`)
+                GridCell(addCardRowCell)
             }
         }
     }
 
-internal val `lambda-3`: @Composable (() -> Unit) =
+internal val inactiveCardRowCourse: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
             course = mockCourses[4],
@@ -53,10 +53,10 @@ internal val `lambda-3`: @Composable (() -> Unit) =
     }
 
 /**
- * This is the same course as lambda-3 with only active forced to false, so the two cells can
- * be compared side by side.
+ * This is the same course as inactiveCardRowCourse with only active forced to false, so the two
+ * cells can be compared side by side.
  */
-internal val `lambda-4`: @Composable (() -> Unit) =
+internal val inactiveCardRowInactiveCopy: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
             course = mockCourses[4].copy(active = false),
@@ -65,7 +65,7 @@ internal val `lambda-4`: @Composable (() -> Unit) =
         )
     }
 
-internal val `lambda-5`: @Composable (() -> Unit) =
+internal val inactiveCardRowAddCard: @Composable (() -> Unit) =
     @Composable {
         AddCourseCard(
             slot = defaultTimeSlots[1],
@@ -74,7 +74,7 @@ internal val `lambda-5`: @Composable (() -> Unit) =
         )
     }
 
-internal val `lambda-6`: @Composable (() -> Unit) =
+internal val inactiveCardRowPreview: @Composable (() -> Unit) =
     @Composable {
         Row(
             modifier = Modifier
@@ -85,9 +85,9 @@ internal val `lambda-6`: @Composable (() -> Unit) =
             verticalAlignment = Alignment.Top,
         ) {
             // The cell order is the course card, then its inactive copy, then the add card.
-            GridCell(`lambda-3`)
-            GridCell(`lambda-4`)
-            GridCell(`lambda-5`)
+            GridCell(inactiveCardRowCourse)
+            GridCell(inactiveCardRowInactiveCopy)
+            GridCell(inactiveCardRowAddCard)
         }
     }
 
@@ -95,7 +95,7 @@ internal val `lambda-6`: @Composable (() -> Unit) =
  * The fixed 150.dp height sizes the card apart from gridRowHeight, unlike the fillMaxSize cards in
  * the grid rows.
  */
-internal val `lambda-7`: @Composable (() -> Unit) =
+internal val tallCardPreview: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
             course = mockCourses[4],
@@ -106,7 +106,7 @@ internal val `lambda-7`: @Composable (() -> Unit) =
         )
     }
 
-internal val `lambda-8`: @Composable (() -> Unit) =
+internal val tallFirstCardPreview: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
             course = mockCourses[0],
@@ -117,7 +117,7 @@ internal val `lambda-8`: @Composable (() -> Unit) =
         )
     }
 
-internal val `lambda-9`: @Composable (() -> Unit) =
+internal val colorCardRowCourse: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
             course = mockCourses[4],
@@ -130,7 +130,7 @@ internal val `lambda-9`: @Composable (() -> Unit) =
  * mockCourses must hold at least seven entries. Only the color is overridden, so active keeps
  * the mock's value.
  */
-internal val `lambda-10`: @Composable (() -> Unit) =
+internal val colorCardRowGreenCourse: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
             course = mockCourses[6].copy(color = CourseColor.Green),
@@ -140,9 +140,9 @@ internal val `lambda-10`: @Composable (() -> Unit) =
     }
 
 /**
- * This matches lambda-10 except that active is forced to false.
+ * This matches colorCardRowGreenCourse except that active is forced to false.
  */
-internal val `lambda-11`: @Composable (() -> Unit) =
+internal val colorCardRowInactiveGreenCourse: @Composable (() -> Unit) =
     @Composable {
         CourseCard(
             course = mockCourses[6].copy(active = false, color = CourseColor.Green),
@@ -151,7 +151,7 @@ internal val `lambda-11`: @Composable (() -> Unit) =
         )
     }
 
-internal val `lambda-12`: @Composable (() -> Unit) =
+internal val colorCardRowPreview: @Composable (() -> Unit) =
     @Composable {
         Row(
             modifier = Modifier
@@ -161,8 +161,8 @@ internal val `lambda-12`: @Composable (() -> Unit) =
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            GridCell(`lambda-9`)
-            GridCell(`lambda-10`)
-            GridCell(`lambda-11`)
+            GridCell(colorCardRowCourse)
+            GridCell(colorCardRowGreenCourse)
+            GridCell(colorCardRowInactiveGreenCourse)
         }
     }

@@ -20,7 +20,7 @@ object ComposableSingletonsScheduleHeader {
   /**
    * Settings icon, 30.dp, tinted with onSurface so it follows the theme.
    */
-  internal val `lambda$-1270005827`: @Composable () -> Unit = @Composable {
+  internal val settingsIcon: @Composable () -> Unit = @Composable {
     Icon(
       painter = painterResource(R.drawable.ic_settings),
       contentDescription = stringResource(R.string.cd_settings),
@@ -28,7 +28,7 @@ object ComposableSingletonsScheduleHeader {
       tint = MaterialTheme.colorScheme.onSurface,
     )
   }
-  internal val `lambda$1762834708`: @Composable () -> Unit = @Composable {
+  internal val editIcon: @Composable () -> Unit = @Composable {
     Icon(
       painter = painterResource(R.drawable.ic_calendar_edit),
       contentDescription = stringResource(R.string.cd_edit_schedule),
@@ -40,7 +40,7 @@ object ComposableSingletonsScheduleHeader {
    * Preview at scrollProgress 1.0f, one end of the scroll range, with week 2 selected and empty
    * callbacks.
    */
-  internal val `lambda$-263509619`: @Composable () -> Unit = @Composable {
+  internal val collapsedHeaderPreview: @Composable () -> Unit = @Composable {
     val date = previewDate()
     ScheduleHeader(
       scrollFraction = 1.0f,
@@ -56,7 +56,7 @@ object ComposableSingletonsScheduleHeader {
   /**
    * Counterpart to the 1.0f preview, showing the header at the other end of the scroll range.
    */
-  internal val `lambda$-694527805`: @Composable () -> Unit = @Composable {
+  internal val expandedHeaderPreview: @Composable () -> Unit = @Composable {
     val date = previewDate()
     ScheduleHeader(
       scrollFraction = 0.0f,
@@ -72,7 +72,7 @@ object ComposableSingletonsScheduleHeader {
   /**
    * Same inputs as the 0.0f preview.
    */
-  internal val `lambda$-1295815571`: @Composable () -> Unit = @Composable {
+  internal val secondExpandedHeaderPreview: @Composable () -> Unit = @Composable {
     val date = previewDate()
     ScheduleHeader(
       scrollFraction = 0.0f,

@@ -16,13 +16,13 @@ object ComposableSingletonsScheduleScreen {
   /**
    * Preview calls ScheduleScreen with all defaults.
    */
-  internal val `lambda$1896748734`: @Composable () -> Unit = @Composable {
+  internal val screenPreview: @Composable () -> Unit = @Composable {
     ScheduleScreen()
   }
   /**
    * RowScope receiver matches the create-schedule button's content slot.
    */
-  internal val `lambda$1308715995`: @Composable RowScope.() -> Unit = @Composable {
+  internal val createScheduleLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(text = stringResource(R.string.create_schedule))
   }
 }

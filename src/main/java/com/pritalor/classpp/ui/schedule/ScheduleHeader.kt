@@ -88,8 +88,8 @@ fun ScheduleHeader(
             TextButton(onClick = onToggleDaysPerWeek, modifier = Modifier.semantics { contentDescription = toggleDescription }) {
                 Text(stringResource(if (daysPerWeek == 7) R.string.days_7 else R.string.days_5))
             }
-            HeaderButton(stringResource(R.string.cd_edit_schedule), onEditClick, ComposableSingletonsScheduleHeader.`lambda$1762834708`)
-            HeaderButton(stringResource(R.string.cd_settings), onSettingsClick, ComposableSingletonsScheduleHeader.`lambda$-1270005827`)
+            HeaderButton(stringResource(R.string.cd_edit_schedule), onEditClick, ComposableSingletonsScheduleHeader.editIcon)
+            HeaderButton(stringResource(R.string.cd_settings), onSettingsClick, ComposableSingletonsScheduleHeader.settingsIcon)
         }
         Row(Modifier.padding(horizontal = 4.dp).height(40.dp), verticalAlignment = Alignment.CenterVertically) {
             Box {

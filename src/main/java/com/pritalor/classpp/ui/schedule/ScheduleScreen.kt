@@ -695,7 +695,7 @@ private fun EmptyScheduleContent(onOpenSettings: () -> Unit, modifier: Modifier 
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(24.dp))
-        Button(onClick = onOpenSettings, shape = buttonShape, content = ComposableSingletonsScheduleScreen.`lambda$1308715995`)
+        Button(onClick = onOpenSettings, shape = buttonShape, content = ComposableSingletonsScheduleScreen.createScheduleLabel)
     }
 }
 

@@ -17,7 +17,7 @@ internal object ComposableSingletonsSettingsScreen {
      * Button labels take the RowScope receiver of a Material3 button's content slot, like the labels
      * of ScheduleSwitcherSheet.kt.
      */
-    internal val lambda1235843609App: @Composable RowScope.() -> Unit =
+    internal val createScheduleLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.create_schedule),
@@ -30,17 +30,17 @@ internal object ComposableSingletonsSettingsScreen {
      * Confirm and cancel labels repeat below, one val per use. The
      * RowScope receiver is ignored.
      */
-    internal val lambda413533922App: @Composable RowScope.() -> Unit =
+    internal val createDateConfirmLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_confirm))
         }
 
-    internal val lambda1660699232App: @Composable RowScope.() -> Unit =
+    internal val createDateCancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_cancel))
         }
 
-    internal val lambda1216602317App: @Composable RowScope.() -> Unit =
+    internal val slotDecreaseLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.slot_decrease),
@@ -48,7 +48,7 @@ internal object ComposableSingletonsSettingsScreen {
             )
         }
 
-    internal val lambda787364636App: @Composable RowScope.() -> Unit =
+    internal val slotIncreaseLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.slot_increase),
@@ -56,34 +56,34 @@ internal object ComposableSingletonsSettingsScreen {
             )
         }
 
-    internal val lambda1604867762App: @Composable RowScope.() -> Unit =
+    internal val termDateConfirmLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_confirm))
         }
 
-    internal val lambda1573230640App: @Composable RowScope.() -> Unit =
+    internal val termDateCancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_cancel))
         }
 
-    internal val lambda328790310App: @Composable RowScope.() -> Unit =
+    internal val slotTimeConfirmLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_confirm))
         }
 
-    internal val lambda562284312App: @Composable RowScope.() -> Unit =
+    internal val slotTimeCancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_cancel))
         }
 
-    internal val lambda164122045App: @Composable () -> Unit =
+    internal val createSchedulePreview: @Composable () -> Unit =
         @Composable {
             // The empty three-argument callback means this instance ignores anything the content
             // reports back.
             CreateScheduleContent({ _, _, _ -> })
         }
 
-    internal val lambda736374093App: @Composable () -> Unit =
+    internal val settingsContentPreview: @Composable () -> Unit =
         @Composable {
             // The range runs from Monday 2026-03-02 to Friday 2026-06-19, 109 days apart, touching
             // 16 Monday-started weeks. All five callbacks are no-ops, so interactions change

@@ -15,7 +15,7 @@ import com.pritalor.classpp.R
 
 // Shared, non-capturing composable lambdas used by the settings UI parts.
 internal object ComposableSingletonsSettingsUi {
-    internal val lambda815374791App: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         @Composable {
             // The contentDescription keeps the close icon announced by screen readers. The
             // onBackground tint follows the theme rather than a fixed color.
@@ -27,12 +27,12 @@ internal object ComposableSingletonsSettingsUi {
             )
         }
 
-    internal val lambda819606064App: @Composable () -> Unit =
+    internal val termWeeksTitle: @Composable () -> Unit =
         @Composable {
             Text(stringResource(R.string.term_weeks))
         }
 
-    internal val lambda617314248App: @Composable () -> Unit =
+    internal val termWeeksRange: @Composable () -> Unit =
         @Composable {
             Text(stringResource(R.string.term_weeks_range))
         }
@@ -40,17 +40,17 @@ internal object ComposableSingletonsSettingsUi {
     /**
      * This confirm and cancel pair is separate from the screen's own.
      */
-    internal val lambda1998258313App: @Composable RowScope.() -> Unit =
+    internal val termWeeksConfirmLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_confirm))
         }
 
-    internal val lambda850128117App: @Composable RowScope.() -> Unit =
+    internal val termWeeksCancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(stringResource(R.string.settings_cancel))
         }
 
-    internal val lambda1601927520App: @Composable () -> Unit =
+    internal val topBarPreview: @Composable () -> Unit =
         @Composable {
             // The empty callback means the bar's action does nothing in this instance.
             SettingsTopBar(

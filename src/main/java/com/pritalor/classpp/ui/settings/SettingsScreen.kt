@@ -279,7 +279,7 @@ internal fun CreateScheduleContent(
             onClick = { onConfirm(name, termStart, termEnd) },
             shape = buttonShape,
             modifier = Modifier.fillMaxWidth().height(50.dp),
-        ) { ComposableSingletonsSettingsScreen.lambda1235843609App(this) }
+        ) { ComposableSingletonsSettingsScreen.createScheduleLabel(this) }
     }
 
     // The dialog exists only while a target is set. It opens on the current start or end date.
@@ -304,9 +304,9 @@ internal fun CreateScheduleContent(
                         }
                     }
                     pickerTarget = null
-                }) { ComposableSingletonsSettingsScreen.lambda413533922App(this) }
+                }) { ComposableSingletonsSettingsScreen.createDateConfirmLabel(this) }
             },
-            dismissButton = { TextButton(onClick = { pickerTarget = null }) { ComposableSingletonsSettingsScreen.lambda1660699232App(this) } },
+            dismissButton = { TextButton(onClick = { pickerTarget = null }) { ComposableSingletonsSettingsScreen.createDateCancelLabel(this) } },
         ) { DatePicker(state = s) }
     }
 }
@@ -405,13 +405,13 @@ internal fun SettingsContent(
                             onClick = { if (schedule.slotCount > 1) onSlots(schedule.slots.dropLast(1)) },
                             enabled = schedule.slotCount > 1,
                             contentPadding = PaddingValues(0.dp),
-                        ) { ComposableSingletonsSettingsScreen.lambda1216602317App(this) }
+                        ) { ComposableSingletonsSettingsScreen.slotDecreaseLabel(this) }
                         Spacer(Modifier.size(12.dp))
                         TextButton(
                             onClick = { if (canAdd && proposed != null) onSlots(proposed) },
                             enabled = canAdd,
                             contentPadding = PaddingValues(0.dp),
-                        ) { ComposableSingletonsSettingsScreen.lambda787364636App(this) }
+                        ) { ComposableSingletonsSettingsScreen.slotIncreaseLabel(this) }
                     }
                 }
                 // The overflow note appears only when appendSlot returned null, not when the
@@ -490,9 +490,9 @@ internal fun SettingsContent(
                         }
                     }
                     dateTarget = null
-                }) { ComposableSingletonsSettingsScreen.lambda1604867762App(this) }
+                }) { ComposableSingletonsSettingsScreen.termDateConfirmLabel(this) }
             },
-            dismissButton = { TextButton(onClick = { dateTarget = null }) { ComposableSingletonsSettingsScreen.lambda1573230640App(this) } },
+            dismissButton = { TextButton(onClick = { dateTarget = null }) { ComposableSingletonsSettingsScreen.termDateCancelLabel(this) } },
         ) { DatePicker(state = state) }
     }
 
@@ -519,9 +519,9 @@ internal fun SettingsContent(
                     }
                     onSlots(updated)
                     slotEdit = null
-                }) { ComposableSingletonsSettingsScreen.lambda328790310App(this) }
+                }) { ComposableSingletonsSettingsScreen.slotTimeConfirmLabel(this) }
             },
-            dismissButton = { TextButton(onClick = { slotEdit = null }) { ComposableSingletonsSettingsScreen.lambda562284312App(this) } },
+            dismissButton = { TextButton(onClick = { slotEdit = null }) { ComposableSingletonsSettingsScreen.slotTimeCancelLabel(this) } },
         )
     }
 }

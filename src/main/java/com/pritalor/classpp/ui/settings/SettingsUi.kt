@@ -53,7 +53,7 @@ fun SettingsTopBar(title: String, onBack: () -> Unit, modifier: Modifier = Modif
         verticalAlignment = Alignment.CenterVertically,
     ) {
         TextButton(onClick = onBack) {
-            ComposableSingletonsSettingsUi.lambda815374791App()
+            ComposableSingletonsSettingsUi.backIcon()
             Text(stringResource(R.string.cd_settings_close), modifier = Modifier.padding(start = 4.dp))
         }
         Text(title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
@@ -133,10 +133,10 @@ fun TermDatesCard(
         var weeks by remember { mutableIntStateOf(totalWeeks.coerceIn(TermWeeks)) }
         AlertDialog(
             onDismissRequest = { editingWeeks = false },
-            title = ComposableSingletonsSettingsUi.lambda819606064App,
+            title = ComposableSingletonsSettingsUi.termWeeksTitle,
             text = {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    ComposableSingletonsSettingsUi.lambda617314248App()
+                    ComposableSingletonsSettingsUi.termWeeksRange()
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         TextButton(onClick = { weeks-- }, enabled = weeks > TermWeeks.first) { Text(stringResource(R.string.slot_decrease)) }
                         Text(stringResource(R.string.term_weeks_value, weeks), modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
@@ -148,9 +148,9 @@ fun TermDatesCard(
                 TextButton(onClick = {
                     editingWeeks = false
                     onTotalChange(weeks)
-                }) { ComposableSingletonsSettingsUi.lambda1998258313App(this) }
+                }) { ComposableSingletonsSettingsUi.termWeeksConfirmLabel(this) }
             },
-            dismissButton = { TextButton(onClick = { editingWeeks = false }) { ComposableSingletonsSettingsUi.lambda850128117App(this) } },
+            dismissButton = { TextButton(onClick = { editingWeeks = false }) { ComposableSingletonsSettingsUi.termWeeksCancelLabel(this) } },
         )
     }
 }
