@@ -285,10 +285,9 @@ fun AddCoursePanel(
                 }
                 is ScheduleError.GridConflict -> {
                     // 冲突提示报对方课程名
-                    val editedId = entry.id
                     // Reports whichever side of the conflict is not the edited course. If neither
                     // side is, side a is reported.
-                    val partner = if (error.a.id == editedId) error.b else error.a
+                    val partner = if (error.a.id == entry.id) error.b else error.a
                     errGridConflict.format(partner.name)
                 }
                 else -> errUnexpected

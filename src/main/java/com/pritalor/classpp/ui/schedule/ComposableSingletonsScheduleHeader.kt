@@ -41,10 +41,9 @@ object ComposableSingletonsScheduleHeader {
    * callbacks.
    */
   internal val collapsedHeaderPreview: @Composable () -> Unit = @Composable {
-    val date = previewDate()
     ScheduleHeader(
       scrollFraction = 1.0f,
-      date = date,
+      date = previewDate(),
       currentWeek = 2,
       onWeekChange = {},
       onEditClick = {
@@ -57,10 +56,9 @@ object ComposableSingletonsScheduleHeader {
    * Counterpart to the 1.0f preview, showing the header at the other end of the scroll range.
    */
   internal val expandedHeaderPreview: @Composable () -> Unit = @Composable {
-    val date = previewDate()
     ScheduleHeader(
       scrollFraction = 0.0f,
-      date = date,
+      date = previewDate(),
       currentWeek = 2,
       onWeekChange = {},
       onEditClick = {
@@ -73,10 +71,9 @@ object ComposableSingletonsScheduleHeader {
    * Same inputs as the 0.0f preview.
    */
   internal val secondExpandedHeaderPreview: @Composable () -> Unit = @Composable {
-    val date = previewDate()
     ScheduleHeader(
       scrollFraction = 0.0f,
-      date = date,
+      date = previewDate(),
       currentWeek = 2,
       onWeekChange = {},
       onEditClick = {

@@ -86,12 +86,10 @@ internal val cancelLabel: @Composable RowScope.() -> Unit = @Composable {
  * Error colour and semi-bold weight mark the destructive action, matching the tint of deleteIcon.
  */
 internal val deleteConfirmLabel: @Composable RowScope.() -> Unit = @Composable {
-    val deleteText = stringResource(R.string.edit_delete)
-    val semiBold = FontWeight.SemiBold
     Text(
-        text = deleteText,
+        text = stringResource(R.string.edit_delete),
         color = MaterialTheme.colorScheme.error,
-        fontWeight = semiBold
+        fontWeight = FontWeight.SemiBold
     )
 }
 

@@ -120,18 +120,6 @@ fun SettingsScreen(
     BackHandler(onBack = onClose)
     val context = LocalContext.current
 
-    /** 把校验失败翻译为可读提示。 */
-    fun showError(e: ScheduleError) {
-        AppToasts.show(context, e.toMessage(context))
-    }
-
-    /** 统一处理 OpResult：失败才提示。 */
-    fun submit(result: OpResult<*>) {
-        // Only an Err result shows a toast; success stays silent.
-        val err = result as? OpResult.Err
-        if (err != null) showError(err.error)
-    }
-
     val scope = rememberCoroutineScope()
     // 仅处理水平 inset（左右分屏/横屏），顶/底由顶栏 / 底部内边距接管。
     val horizontalInsets = WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal)
@@ -215,10 +203,10 @@ fun SettingsScreen(
     }
 }
 
-/** 校验失败时以提示显示其文案。 */
+/** 把校验失败翻译为可读提示。 */
 internal fun Context.showError(error: ScheduleError) = AppToasts.show(this, error.toMessage(this))
 
-/** Only an Err result shows a toast; success stays silent. */
+/** 统一处理 OpResult：失败才提示。Only an Err result shows a toast; success stays silent. */
 internal fun Context.submit(result: OpResult<*>) {
     (result as? OpResult.Err)?.let { showError(it.error) }
 }
@@ -408,7 +396,7 @@ internal fun SettingsContent(
                         ) { ComposableSingletonsSettingsScreen.slotDecreaseLabel(this) }
                         Spacer(Modifier.size(12.dp))
                         TextButton(
-                            onClick = { if (canAdd && proposed != null) onSlots(proposed) },
+                            onClick = { if (canAdd) onSlots(proposed) },
                             enabled = canAdd,
                             contentPadding = PaddingValues(0.dp),
                         ) { ComposableSingletonsSettingsScreen.slotIncreaseLabel(this) }
