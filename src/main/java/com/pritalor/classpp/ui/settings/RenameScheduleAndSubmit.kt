@@ -11,6 +11,5 @@ internal suspend fun renameScheduleAndSubmit(
     context: Context,
 ) {
     // Both success and failure are passed to submit; nothing is checked here.
-    val result = repository.renameSchedule(current.id, name)
-    context.submit(result)
+    context.submit(repository.renameSchedule(current.id, name))
 }

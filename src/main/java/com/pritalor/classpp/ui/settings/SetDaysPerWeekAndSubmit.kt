@@ -11,6 +11,5 @@ internal suspend fun setDaysPerWeekAndSubmit(
     context: Context,
 ) {
     // Only current.id is read; days goes to the repository as given.
-    val result = repository.setDaysPerWeek(current.id, days)
-    context.submit(result)
+    context.submit(repository.setDaysPerWeek(current.id, days))
 }

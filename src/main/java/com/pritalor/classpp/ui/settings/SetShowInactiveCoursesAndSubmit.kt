@@ -11,6 +11,5 @@ internal suspend fun setShowInactiveCoursesAndSubmit(
     context: Context,
 ) {
     // Only current.id is read; the result goes to submit either way.
-    val result = repository.setShowInactiveCourses(current.id, show)
-    context.submit(result)
+    context.submit(repository.setShowInactiveCourses(current.id, show))
 }

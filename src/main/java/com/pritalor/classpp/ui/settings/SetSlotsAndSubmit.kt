@@ -12,6 +12,5 @@ internal suspend fun setSlotsAndSubmit(
     context: Context,
 ) {
     // The whole slot list is passed at once; only current.id is read.
-    val result = repository.setSlots(current.id, slots)
-    context.submit(result)
+    context.submit(repository.setSlots(current.id, slots))
 }

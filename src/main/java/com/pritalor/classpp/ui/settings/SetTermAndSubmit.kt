@@ -13,6 +13,5 @@ internal suspend fun setTermAndSubmit(
     context: Context,
 ) {
     // Only current.id is read; start and end are passed to the repository as given.
-    val result = repository.setTerm(current.id, start, end)
-    context.submit(result)
+    context.submit(repository.setTerm(current.id, start, end))
 }
